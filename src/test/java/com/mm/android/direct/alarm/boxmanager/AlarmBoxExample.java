@@ -18,16 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Example, not a test: run with mvn -q test -Dtest=AlarmBoxExample */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmBoxExample {
-	private static NET_CODEID_INFO code(String sn, int channel, int type, int senseMethod) {
-		NET_CODEID_INFO code = new NET_CODEID_INFO();
-		code.szSerialNumber = sn.getBytes();
-		code.nChannel = channel;
-		code.emType = type;
-		code.emSenseMethod = senseMethod;
-		code.bEnable = true;
-		return code;
-	}
-
 	private static void print(String step, AlarmBoxDevice box) {
 		System.out.println(step + ":");
 		for (AlarmPart part : box.getChildDevices()) {
@@ -40,7 +30,8 @@ public class AlarmBoxExample {
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferences sp = app.getSharedPreferences("alarmbox", 0);
 		// The stand-in box reports a magnetic contact, a remote control and an alarm.
-		INetSDK.boxCodeIDs = new NET_CODEID_INFO[] { code("SN-A001", 1, 2, 1), code("SN-B002", 2, 3, 0), code("SN-C003", 3, 5, 0) };
+		INetSDK.boxCodeIDs = new NET_CODEID_INFO[] { AlarmBoxHelperTest.code("SN-A001", 1, 2, 1, true),
+				AlarmBoxHelperTest.code("SN-B002", 2, 3, 0, true), AlarmBoxHelperTest.code("SN-C003", 3, 5, 0, true) };
 		LoginHandle login = new LoginHandle();
 		login.handle = 1;
 		AlarmBoxDevice box = new AlarmBoxDevice();

@@ -62,7 +62,7 @@ public class AlarmBoxHelperTest {
 		return box;
 	}
 
-	private static NET_CODEID_INFO code(String sn, int channel, int type, int senseMethod, boolean enable) {
+	static NET_CODEID_INFO code(String sn, int channel, int type, int senseMethod, boolean enable) {
 		NET_CODEID_INFO code = new NET_CODEID_INFO();
 		code.szSerialNumber = sn.getBytes();
 		code.nChannel = channel;
