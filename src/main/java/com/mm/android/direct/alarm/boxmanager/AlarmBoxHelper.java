@@ -253,12 +253,12 @@ public class AlarmBoxHelper {
 		}
 	}
 
-	public static void getHomeConfig(SharedPreferences sp, AlarmBoxDevice ret) {
-		if (ret == null) {
+	public static void getHomeConfig(SharedPreferences sp, AlarmBoxDevice device) {
+		if (device == null) {
 			return;
 		}
 
-		ArrayList<AlarmPart> children = ret.getChildDevices();
+		ArrayList<AlarmPart> children = device.getChildDevices();
 		if (children == null || children.size() == 0) {
 			return;
 		}
@@ -266,7 +266,7 @@ public class AlarmBoxHelper {
 			// Once a HOME config is saved, each part's state is reloaded from the stored part with
 			// the same serial. Otherwise the default selects only type 4 parts and clears HOME for
 			// all others.
-			if (hasModeConfig(sp, ret, AlarmBoxMode.HOME)) {
+			if (hasModeConfig(sp, device, AlarmBoxMode.HOME)) {
 				part.setModeState(AlarmPartManager.instance().getAlarmPartByPartSn(part.getSnName()).getModeState());
 			}
 			else {
@@ -278,21 +278,21 @@ public class AlarmBoxHelper {
 				}
 			}
 		}
-		ret.setChildDevices(children);
+		device.setChildDevices(children);
 		return;
 	}
 
-	public static void getOutsideConfig(SharedPreferences sp, AlarmBoxDevice ret) {
-		if (ret == null) {
+	public static void getOutsideConfig(SharedPreferences sp, AlarmBoxDevice device) {
+		if (device == null) {
 			return;
 		}
 
-		ArrayList<AlarmPart> children = ret.getChildDevices();
+		ArrayList<AlarmPart> children = device.getChildDevices();
 		if (children == null || children.size() == 0) {
 			return;
 		}
 		for (AlarmPart part : children) {
-			if (hasModeConfig(sp, ret, AlarmBoxMode.OUTSIDE)) {
+			if (hasModeConfig(sp, device, AlarmBoxMode.OUTSIDE)) {
 				part.setModeState(AlarmPartManager.instance().getAlarmPartByPartSn(part.getSnName()).getModeState());
 			}
 			else {
@@ -300,26 +300,26 @@ public class AlarmBoxHelper {
 				part.setModeState(convertModeToNum(AlarmBoxMode.OUTSIDE, part, true));
 			}
 		}
-		ret.setChildDevices(children);
+		device.setChildDevices(children);
 		return;
 	}
 
-	public static void getCustomConfig(SharedPreferences sp, AlarmBoxDevice ret) {
-		if (ret == null) {
+	public static void getCustomConfig(SharedPreferences sp, AlarmBoxDevice device) {
+		if (device == null) {
 			return;
 		}
 
-		ArrayList<AlarmPart> children = ret.getChildDevices();
+		ArrayList<AlarmPart> children = device.getChildDevices();
 		if (children == null || children.size() == 0) {
 			return;
 		}
 
 		// CUSTOM has no default; without a saved config the parts keep their current state.
-		if (hasModeConfig(sp, ret, AlarmBoxMode.CUSTOM)) {
+		if (hasModeConfig(sp, device, AlarmBoxMode.CUSTOM)) {
 			for (AlarmPart part : children) {
 				part.setModeState(AlarmPartManager.instance().getAlarmPartByPartSn(part.getSnName()).getModeState());
 			}
-			ret.setChildDevices(children);
+			device.setChildDevices(children);
 		}
 		return;
 	}
@@ -343,9 +343,9 @@ public class AlarmBoxHelper {
 		}
 
 		// The list query is sized from that count. If it fails, the empty list is returned.
-		NET_GET_CODEID_LIST external = new NET_GET_CODEID_LIST(codeCount.nCodeIDCount);
-		if (INetSDK.QueryDevState(loginHandle.handle, 5485, external, 5000)) {
-			for (NET_CODEID_INFO codeid : external.pstuCodeIDInfo) {
+		NET_GET_CODEID_LIST codeIDList = new NET_GET_CODEID_LIST(codeCount.nCodeIDCount);
+		if (INetSDK.QueryDevState(loginHandle.handle, 5485, codeIDList, 5000)) {
+			for (NET_CODEID_INFO codeid : codeIDList.pstuCodeIDInfo) {
 				AlarmPart alarmPart = new AlarmPart();
 				alarmPart.setName("Default");
 				alarmPart.setAlarmboxsn(device.getIp());
