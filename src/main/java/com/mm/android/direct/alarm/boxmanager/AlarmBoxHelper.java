@@ -131,7 +131,7 @@ public class AlarmBoxHelper {
 		// Example: modeState 6 with OUTSIDE gives (6 >> 1) & 1 = 1, so the part is enabled.
 		int result = (modeState >> position) & 1;
 
-		return result == 1 ? true : false;
+		return result == 1;
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class AlarmBoxHelper {
 		int modeState = part.getModeState();
 		int result = (modeState >> position) & 1;
 
-		return result == 1 ? true : false;
+		return result == 1;
 	}
 
 	/**
@@ -279,7 +279,6 @@ public class AlarmBoxHelper {
 			}
 		}
 		device.setChildDevices(children);
-		return;
 	}
 
 	public static void getOutsideConfig(SharedPreferences sp, AlarmBoxDevice device) {
@@ -301,7 +300,6 @@ public class AlarmBoxHelper {
 			}
 		}
 		device.setChildDevices(children);
-		return;
 	}
 
 	public static void getCustomConfig(SharedPreferences sp, AlarmBoxDevice device) {
@@ -321,7 +319,6 @@ public class AlarmBoxHelper {
 			}
 			device.setChildDevices(children);
 		}
-		return;
 	}
 
 	/**
@@ -491,7 +488,7 @@ public class AlarmBoxHelper {
 			if (home.nRetAlarmInChannelsCount != 0) {
 				for (int i = 0; i < home.nRetAlarmInChannelsCount; ++i) {
 					if (part.getChannelID() == home.pnAlarmInChannels[i]) {
-						part.setModeState(AlarmBoxHelper.convertModeToNum(AlarmBoxHelper.AlarmBoxMode.HOME, part, true));
+						part.setModeState(convertModeToNum(AlarmBoxMode.HOME, part, true));
 					}
 				}
 			}
@@ -500,7 +497,7 @@ public class AlarmBoxHelper {
 			if (out.nRetAlarmInChannelsCount != 0) {
 				for (int i = 0; i < out.nRetAlarmInChannelsCount; ++i) {
 					if (part.getChannelID() == out.pnAlarmInChannels[i]) {
-						part.setModeState(AlarmBoxHelper.convertModeToNum(AlarmBoxHelper.AlarmBoxMode.OUTSIDE, part, true));
+						part.setModeState(convertModeToNum(AlarmBoxMode.OUTSIDE, part, true));
 					}
 				}
 			}
@@ -509,7 +506,7 @@ public class AlarmBoxHelper {
 			if (custom.nRetAlarmInChannelsCount != 0) {
 				for (int i = 0; i < custom.nRetAlarmInChannelsCount; ++i) {
 					if (part.getChannelID() == custom.pnAlarmInChannels[i]) {
-						part.setModeState(AlarmBoxHelper.convertModeToNum(AlarmBoxHelper.AlarmBoxMode.CUSTOM, part, true));
+						part.setModeState(convertModeToNum(AlarmBoxMode.CUSTOM, part, true));
 					}
 				}
 			}
