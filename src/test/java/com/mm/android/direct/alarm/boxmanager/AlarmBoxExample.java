@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.company.NetSDK.CFG_COMMGLOBAL_INFO;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_CODEID_INFO;
-import com.mm.Component.Login.LoginHandle;
 import com.mm.db.AlarmBoxDevice;
 import com.mm.db.AlarmPart;
 
@@ -32,12 +31,10 @@ public class AlarmBoxExample {
 		// The stand-in box reports a magnetic contact, a remote control and an alarm.
 		INetSDK.boxCodeIDs = new NET_CODEID_INFO[] { AlarmBoxHelperTest.code("SN-A001", 1, 2, 1, true),
 				AlarmBoxHelperTest.code("SN-B002", 2, 3, 0, true), AlarmBoxHelperTest.code("SN-C003", 3, 5, 0, true) };
-		LoginHandle login = new LoginHandle();
-		login.handle = 1;
 		AlarmBoxDevice box = new AlarmBoxDevice();
 		box.setIp("127.0.0.1");
 
-		box.setChildDevices(AlarmBoxHelper.getAlarmPartList(app, login, box));
+		box.setChildDevices(AlarmBoxHelper.getAlarmPartList(app, AlarmBoxHelperTest.login(1), box));
 		print("getAlarmPartList", box);
 		AlarmBoxHelper.getHomeConfig(sp, box);
 		print("getHomeConfig", box);

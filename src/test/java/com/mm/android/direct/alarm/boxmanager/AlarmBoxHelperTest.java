@@ -72,7 +72,7 @@ public class AlarmBoxHelperTest {
 		return code;
 	}
 
-	private static LoginHandle login(long handle) {
+	static LoginHandle login(long handle) {
 		LoginHandle login = new LoginHandle();
 		login.handle = handle;
 		return login;
